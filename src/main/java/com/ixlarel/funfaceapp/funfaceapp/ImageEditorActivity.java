@@ -278,9 +278,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 				above_layout.setVisibility(View.VISIBLE);
 				
 				// Select commits the rotation shown on screen by asking the processor to save it,
-				// after detaching any touch listener from the image view.
+				// after detaching any touch listener from the image view; the next rotation starts
+				// from the saved image.
 				ImageEditorActivity .this.imageView.setOnTouchListener(null);
 				imageProcessor.save();
+				currentAngle = 0;
 				flurryBtnAppCount("framescreen_ok_btn");
 			}
 		});

@@ -288,10 +288,9 @@ class MyImageView extends ImageView {
     private void moveSection(int rawX, int rawY){
         float rectX=faceRect[rectId].centerX();
         float rectY=faceRect[rectId].centerY();
-            // This reduces to newCenter = raw - oldCenter/10. For example, a centre of 100 and a
-            // touch at 150 give 140.
-            rectX+=rawX-(rectX/10+rectX);
-            rectY+=rawY-(rectY/10+rectY);
+            // The box is centred under the finger.
+            rectX=rawX;
+            rectY=rawY;
 
 
         // Each axis is updated only while the new centre keeps half the box inside the view.

@@ -116,8 +116,9 @@ public class Splass_screenActivity extends Activity {
 		boolean ret;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Finishes the activity directly; _active is not changed here, so the splash thread
-			// still starts the menu when its wait ends.
+			// Clearing _active stops the splash thread, so the menu is not started when its wait
+			// ends.
+			_active = false;
 			finish();
 			ret = true;
 			break;

@@ -1,0 +1,10 @@
+package com.ixlarel.funfaceapp.utils;
+
+import android.graphics.Bitmap;
+
+public interface ImageProcessorListener {
+
+	void onProcessStart();
+
+	void onProcessEnd(Bitmap result);
+}

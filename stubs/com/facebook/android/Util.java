@@ -1,0 +1,17 @@
+package com.facebook.android;
+
+// Stand-in for the old Facebook SDK's JSON helper.
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Util {
+
+	private Util() {
+	}
+
+	public static JSONObject parseJson(String response) throws JSONException {
+		return new JSONObject(response);
+	}
+
+}
