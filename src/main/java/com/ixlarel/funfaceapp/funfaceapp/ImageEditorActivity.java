@@ -410,8 +410,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 	public void exitDialogBox() {
 		
 		// The dialog cannot be dismissed by touching outside it. Yes saves the rendered layout to
-		// the singleton and finishes with RESULT_OK, as the ok button does; No only closes the
-		// dialog.
+		// the singleton and in SharingFinal_Image and finishes with RESULT_OK, as the ok button
+		// does; No only closes the dialog.
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle("Modification Done");
 
@@ -428,6 +428,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 								Bitmap savedfinalImage = saveFinalBitmapImage();
 
 								ImageProcessor.getInstance().setBitmap(savedfinalImage);
+								SharingFinal_Image.setComparisionBitmap(savedfinalImage);
 								Intent intent1 = new Intent(
 										ImageEditorActivity.this,
 										FinalImageActivity.class);

@@ -57,6 +57,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 	ImageButton feedbackImagesButton;
 	ImageButton moreappImagesButton;
 	ImageButton helpImagesButton;
+	ImageButton removeAdsImagesButton;
 	ImageButton fbappshare;
 	Bundle buyIntentBundle;
 	PendingIntent pendingIntent;
@@ -113,10 +114,12 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 		feedbackImagesButton = (ImageButton) this.findViewById(R.id.main_feedback_id);
 		moreappImagesButton = (ImageButton) this.findViewById(R.id.main_moreapp_id);
 		helpImagesButton = (ImageButton) this.findViewById(R.id.main_help_id);
+		removeAdsImagesButton = (ImageButton) this.findViewById(R.id.main_removeads_id);
 		chooseImagesButton.setOnClickListener(this);
 		feedbackImagesButton.setOnClickListener(this);
 		moreappImagesButton.setOnClickListener(this);
 		helpImagesButton.setOnClickListener(this);
+		removeAdsImagesButton.setOnClickListener(this);
 
 		preferences = new Preferences(this);
 
@@ -238,6 +241,9 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 		case R.id.main_help_id:
 			flurryBtnAppCount("help_button");
 			helpDialog();
+			break;
+		case R.id.main_removeads_id:
+			orientationDialogBox();
 			break;
 
 		}

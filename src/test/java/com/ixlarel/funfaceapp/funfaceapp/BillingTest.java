@@ -88,7 +88,7 @@ public class BillingTest {
 	public void unpaidStoreKeepsAdsAndRefusesPurchase() {
 		MainMenuActivity menu = startMenu(null);
 		assertTrue(new Preferences(menu).getaddEnable());
-		menu.orientationDialogBox();
+		menu.findViewById(R.id.main_removeads_id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_dialog_bt).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

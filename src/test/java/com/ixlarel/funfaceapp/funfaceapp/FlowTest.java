@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.Calsavex.makemeoldage.R;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
@@ -180,14 +182,11 @@ public class FlowTest {
 				shadowOf(fin).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	// Job 14: share sends the final image as a content: URI.
+	// Job 14: share writes the final image into MediaStore and sends its content: URI.
 	@Test
-	public void shareSendsTheImage() {
+	public void shareSendsTheImage() throws Exception {
 		FinalImageActivity fin = finalScreen(solid(120, 80, Color.BLUE));
 		click(fin, R.id.sharebtnId);
-		Uri expected = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-		ByteArrayOutputStream written = new ByteArrayOutputStream();
-		shadowOf(fin.getContentResolver()).registerOutputStream(expected, written);
 		ImageSharingActivity share = open(ImageSharingActivity.class, started(fin, ImageSharingActivity.class));
 		assertTrue(share.isFinishing());
 		Intent chooser = shadowOf(share).getNextStartedActivity();
@@ -195,9 +194,11 @@ public class FlowTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getType().startsWith("image/"));
-		assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
-		byte[] bytes = written.toByteArray();
-		assertEquals(120, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		Bitmap sent = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(uri));
+		assertEquals(120, sent.getWidth());
+		assertEquals(Color.BLUE, sent.getPixel(60, 40));
 	}
 
 	// Job 15: back, then yes, returns to the menu.
@@ -239,5 +240,38 @@ public class FlowTest {
 				assertEquals(Color.BLUE, now.getPixel(now.getWidth() / 2, now.getHeight() / 2));
 			}
 		}
+	}
+
+	// Jobs 19, 13: a text added in the editor, kept by back then yes, is in the saved file.
+	@Test
+	public void editorBackYesThenSaveWritesTheRender() throws Exception {
+		FinalImageActivity fin = finalScreen(solid(200, 300, Color.BLUE));
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_resume_id);
+		ShadowActivity.IntentForResult req = shadowOf(fin).getNextStartedActivityForResult();
+		ImageEditorActivity ed = open(ImageEditorActivity.class, req.intent);
+		click(ed, R.id.textImageBtn);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.show_textonimage_id)).setText("Hi");
+		click(d, R.id.select_okbtn_id);
+		back(ed);
+		yes(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(fin).receiveResult(req.intent, shadowOf(ed).getResultCode(), shadowOf(ed).getResultIntent());
+		click(fin, R.id.savebtnId);
+		String path = ShadowToast.getTextOfLatestToast().substring("Image Save on...".length());
+		byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+		Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		Bitmap render = ImageProcessor.getInstance().getBitmap();
+		assertEquals(render.getWidth(), saved.getWidth());
+		assertEquals(render.getHeight(), saved.getHeight());
+		int text = 0;
+		long diff = 0;
+		for (int y = 0; y < render.getHeight(); y++)
+			for (int x = 0; x < render.getWidth(); x++) {
+				int r = render.getPixel(x, y);
+				if (x > 60 && x < 260 && r != Color.BLUE) text++;
+				diff += Math.abs(Color.red(r) - Color.red(saved.getPixel(x, y)));
+			}
+		assertTrue(text > 0);
+		assertTrue(diff < 8L * render.getWidth() * render.getHeight());
 	}
 }
