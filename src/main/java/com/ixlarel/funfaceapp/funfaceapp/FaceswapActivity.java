@@ -104,7 +104,9 @@ public class FaceswapActivity extends Activity  {
         	progressBar = (ProgressBar) findViewById(R.id.progressBar);
         	final Dialog alertbox = new Dialog(this,R.style.FullHeightDialog);
         	alertbox.setContentView(R.layout.progress_dialog_screen);
-        	alertbox.setCancelable(true);
+        	// Not cancelable, so the ready button can't be tapped again while the wait and the
+        	// filter run.
+        	alertbox.setCancelable(false);
         	alertbox.show();
         	
         	Thread splashTread = new Thread() {

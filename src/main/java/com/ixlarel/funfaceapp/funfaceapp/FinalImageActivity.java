@@ -95,10 +95,14 @@ public class FinalImageActivity extends Activity {
 	private void saveFinalBitmapImage() {
 
 		// The path returned by save is handed to ImageScannerAdapter.scanImage and echoed in the
-		// toast.
+		// toast; a failed save is told instead.
 		Bitmap myBitmap = SharingFinal_Image.getComparisionBitmap();
 		
 		savedImagePath = SaveToStorageUtil.save(myBitmap, this);
+		if (savedImagePath == null) {
+			Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		                 ImageScannerAdapter adapter = new ImageScannerAdapter(this);
 		                 adapter.scanImage(savedImagePath);
 		     Toast.makeText(this, "Image Save on..."+savedImagePath, Toast.LENGTH_SHORT).show();		       
@@ -149,10 +153,10 @@ public class FinalImageActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the exit prompt, and the key event is then still passed to the default
-		// handler.
+		// Back shows the exit prompt and is consumed, so the screen stays open for the answer.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialogBox();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}  
@@ -271,17 +275,16 @@ public class FinalImageActivity extends Activity {
 					 String fname = "Image" + tmpImg;
 			         File file = new File(myDir, fname);
 			         
-			         try {
+			         try (FileOutputStream out = new FileOutputStream(file)) {
 			        	 	Bitmap myBitmap = SharingFinal_Image.getOriginalBitmap();
-			                FileOutputStream out = new FileOutputStream(file);
-			                // JPEG at quality 90; an exception is printed and the remaining
-			                // checked images are still attempted.
+			                // JPEG at quality 90; an exception is printed and told, and the
+			                // remaining checked images are still attempted.
 			                myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			                out.flush();
-			                out.close();
 
 			           } catch (Exception e) {
 			                       e.printStackTrace();
+			                       Toast.makeText(FinalImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
 			           }
 					}
 					
@@ -290,17 +293,16 @@ public class FinalImageActivity extends Activity {
 						 String fname = "Image" + tmpImg;
 						 File file = new File(myDir, fname);
 						 
-						 try {
+						 try (FileOutputStream out = new FileOutputStream(file)) {
 							 	// Same export as above, but for the aging bitmap stored by
 							 	// FaceswapActivity.
 							 	Bitmap myBitmap = SharingFinal_Image.getAgeingbitmap();
-				                FileOutputStream out = new FileOutputStream(file);
 				                myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				                out.flush();
-				                out.close();
 
 				           } catch (Exception e) {
 				                       e.printStackTrace();
+				                       Toast.makeText(FinalImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
 				           }
 						}
 					
@@ -309,17 +311,16 @@ public class FinalImageActivity extends Activity {
 						 String fname = "Image" + tmpImg;
 						 File file = new File(myDir, fname);
 						 
-						 try {
+						 try (FileOutputStream out = new FileOutputStream(file)) {
 							 	// Same export again, for the bitmap ChooseImageActivity stored as
 							 	// the comparison image.
 							 	Bitmap myBitmap = SharingFinal_Image.getComparisionBitmap();
-				                FileOutputStream out = new FileOutputStream(file);
 				                myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				                out.flush();
-				                out.close();
 
 				           } catch (Exception e) {
 				                       e.printStackTrace();
+				                       Toast.makeText(FinalImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
 				           }
 						}
 				}

@@ -3,7 +3,7 @@
  * offers three tools: cropping in a separate activity, rotating in 90-degree steps, and text
  * overlays that can be dragged, scaled, rotated, recoloured, given a new font, edited and deleted
  * by touch. Each tool hides the top and bottom toolbars, inserts inflated replacement layouts, and
- * restores the originals on select or cancel. Text overlays live in a static FrameLayout; touch
+ * restores the originals on select or cancel. Text overlays live in the editor's FrameLayout; touch
  * events are routed through a map from pointer id to TouchPoint, and the map is handed to a Slate
  * after every event. Confirming renders the whole outer layout into a new bitmap, stores it in the
  * singleton and finishes with RESULT_OK.
@@ -391,11 +391,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// The back key opens the confirmation dialog; the event is still passed on to the
-		// superclass afterwards.
+		// The back key opens the confirmation dialog and is consumed, so the editor stays open for
+		// the answer.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialogBox();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -450,7 +450,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 
 	/**
 	 * Asks before deleting the text view last touched (txtcurrview). On Yes it is removed from the
-	 * container and the text counter is decremented.
+	 * container, no text is current any more, and the text counter is decremented.
 	 */
 	private void deletePicDilogTxt() {
 
@@ -462,6 +462,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 				switch (which) {
 				case DialogInterface.BUTTON_POSITIVE:
 					txtparent.removeView(txtcurrview);
+					txtcurrview = null;
 
 					txtimageCount--;
 					break;
@@ -482,10 +483,10 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 	}
 	
 	/**
-	 * Static container for all RotatingTxtView overlays. Children are drawn in order, so the last
+	 * Container for all RotatingTxtView overlays. Children are drawn in order, so the last
 	 * child is the topmost, and bringToFront on touch moves a view to the end.
 	 */
-	static FrameLayout txtparent;
+	FrameLayout txtparent;
 	Slate txtdrawingSurface;
 	FrameLayout txtgrandParent;
 	/**

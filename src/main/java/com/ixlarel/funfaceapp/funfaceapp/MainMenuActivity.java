@@ -47,7 +47,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 	public static Facebook fb;
 	public static AsyncFacebookRunner mAsyncRunner;
 	Context cont = this;
-	public static ServiceConnection mServiceConn;
+	public ServiceConnection mServiceConn;
 	public IInAppBillingService mService;
 	Preferences preferences;
 
@@ -264,6 +264,9 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			} else {
 				finish();
 			}
+			// Back is consumed, so only the choice above closes the menu; it stays open behind the
+			// rate dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -352,7 +355,8 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		if (mServiceConn != null && mService != null) {
+		// This screen's own binding is released, connected or not.
+		if (mServiceConn != null) {
 			unbindService(mServiceConn);
 		}
 		super.onDestroy();

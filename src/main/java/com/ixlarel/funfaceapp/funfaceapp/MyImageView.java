@@ -587,6 +587,7 @@ class MyImageView extends ImageView {
         // Pixel information
         int width = srcBmp.getWidth();
         int height = srcBmp.getHeight();
+        Bitmap.Config config = srcBmp.getConfig();
         // The size comes from srcBmp alone, so destBmp is expected to be at least this large.
         int[] srcPixels = new int[width * height];
         int[] destPixels = new int[width * height];
@@ -616,16 +617,16 @@ class MyImageView extends ImageView {
                 int gD = (rgbD >> 8) & 0xFF;
                 int bD = rgbD & 0xFF;
                 // Overlay blending per color channel
-                rS = overlay_byte(rD, rS, aS, aD);
-                gS = overlay_byte(gD, gS, aS, aD);
-                bS = overlay_byte(bD, bS, aS, aD);
+                rS = overlay_byte(rS, rD, aS, aD);
+                gS = overlay_byte(gS, gD, aS, aD);
+                bS = overlay_byte(bS, bD, aS, aD);
                 // Opacity computation src_a + dst_a*(1 - src_a), on the 0..255 scale
                 aS = aS + aD - Math.round(((float)aS*aD)/255);
                 // Repack channels
                 resultPixels[y*width + x] = (aS << 24) | (rS << 16) | (gS << 8) | bS;
             }
         }
-        return Bitmap.createBitmap(resultPixels, width, height, srcBmp.getConfig());
+        return Bitmap.createBitmap(resultPixels, width, height, config);
     }
 
     /**
@@ -656,7 +657,7 @@ class MyImageView extends ImageView {
     public Bitmap cropBitmap(int id){
         Bitmap resizedBitmap;
         // The crop always uses box 4, whatever id is passed. The origin is pushed to at least 1
-        // and the size is capped at the view size.
+        // and the size is capped at the bitmap's edges.
         int startX=(int)faceRect[4].left;
         int startY=(int)faceRect[4].top;
         int newWidth=(int)faceRect[4].width();
@@ -665,10 +666,10 @@ class MyImageView extends ImageView {
             startX=1;
         if(startY<=0)
             startY=1;
-        if(newWidth>=getWidth())
-            newWidth=getWidth();
-        if(newHeight>=getHeight())
-            newHeight=getHeight();
+        if(newWidth>=mBitmap.getWidth()-startX)
+            newWidth=mBitmap.getWidth()-startX;
+        if(newHeight>=mBitmap.getHeight()-startY)
+            newHeight=mBitmap.getHeight()-startY;
         // The region is taken from mBitmap in bitmap pixels, while faceRect is in view
         // coordinates.
         resizedBitmap = Bitmap.createBitmap(mBitmap, startX, startY,newWidth,newHeight);
@@ -681,8 +682,9 @@ class MyImageView extends ImageView {
                 mPX+eye*(float)1.3,mPY+eye*(float)1.5);
         Bitmap base=cropBitmap(4);
         // The blended result replaces chinBitmark, so later draws of the chin marker show it. Both
-        // inputs are recycled by applyOverlayMode.
-        chinBitmark=applyOverlayMode(base, eyeBitmark);
+        // inputs are recycled by applyOverlayMode, so the eye marker goes in as a copy scaled to
+        // the crop's size.
+        chinBitmark=applyOverlayMode(base, Bitmap.createScaledBitmap(eyeBitmark.copy(conf, false), base.getWidth(), base.getHeight(), true));
         invalidate();
 
     }

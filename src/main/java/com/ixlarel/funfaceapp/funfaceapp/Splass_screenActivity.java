@@ -33,7 +33,7 @@ public class Splass_screenActivity extends Activity {
 	public static int position = 0;
 	int flag = 0;
 
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 2500; // time to display the splash screen in ms
 
 	@Override

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.Calsavex.makemeoldage.R;
 import com.ixlarel.funfaceapp.funfaceapp.MainActivity;
@@ -19,6 +20,7 @@ import com.facebook.android.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -97,8 +99,8 @@ public class FriendAlbumPhotosActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			// Picks the album list to use: FriendsAlbumCoveractivity's when checkAct is false,
-			// PhotoActivity's when it is true.
+			// Picks the position sent by the album screen: FriendsAlbumCoveractivity's when
+			// checkAct is false, PhotoActivity's when it is true.
 			if (!checkAct) {
 				showAlbumImages(picposition);
 			} else {
@@ -140,9 +142,13 @@ public class FriendAlbumPhotosActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			p_dialog.dismiss();
 
+			// albumImagesBitmap is set only by showRealImages; if that load failed it is null, the
+			// user is told and the grid stays for another tap.
+			if (albumImagesBitmap == null) {
+				Toast.makeText(FriendAlbumPhotosActivity.this, "Could not load the photo", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			// albumImagesBitmap is set only by showRealImages; if that load failed it still holds
-			// null here and compress throws.
 			albumImagesBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 
@@ -175,13 +181,14 @@ public class FriendAlbumPhotosActivity extends Activity {
 			JSONObject obj = Util.parseJson(jsonUser);
 			obj.optString("id");
 
+			// Both album screens send the album id along, so a restored screen still has it.
 			if (!checkAct) {
 				Log.i("devone", "checkAct" + checkAct);
-				id_of_user = FriendsAlbumCoveractivity.albumIdList.get(pos);
+				id_of_user = getIntent().getStringExtra("aid");
 
 			} else {
 				Log.i("devone", "checkAct" + checkAct);
-				id_of_user = PhotoActivity.albumIdList.get(pos);
+				id_of_user = getIntent().getStringExtra("aid");
 				Log.i("devone", "checkAct" + id_of_user);
 			}
 
@@ -214,9 +221,10 @@ public class FriendAlbumPhotosActivity extends Activity {
 				albumImages = new URL(pic);
 				// Each photo is downloaded in sequence on this thread; one failed download ends
 				// the loop, keeping only the photos already loaded.
-				Bitmap albumImagesBitmap = BitmapFactory
-						.decodeStream(albumImages.openConnection()
-								.getInputStream());
+				Bitmap albumImagesBitmap;
+				try (InputStream in = albumImages.openConnection().getInputStream()) {
+					albumImagesBitmap = BitmapFactory.decodeStream(in);
+				}
 				albumPicsArr.add(albumImagesBitmap);
 				pidPhoto.add(pidPic);
 				Log.i("paint", "photocount" + albumPicsArr);
@@ -268,8 +276,9 @@ public class FriendAlbumPhotosActivity extends Activity {
 						.getJSONObject(k);
 				String pic = friendAlbumPictures.getString("src_big");
 				realpic = new URL(pic);
-				albumImagesBitmap = BitmapFactory.decodeStream(realpic
-						.openConnection().getInputStream());
+				try (InputStream in = realpic.openConnection().getInputStream()) {
+					albumImagesBitmap = BitmapFactory.decodeStream(in);
+				}
 			}
 
 		} catch (MalformedURLException e) {

@@ -16,6 +16,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -50,8 +51,7 @@ public class FriendListActivity extends Activity {
 		friendListView = (ListView) findViewById(R.id.friendListview);
 		profilePic = new ArrayList<Bitmap>();
 		albumPicsArr = new ArrayList<Bitmap>();
-		// These lists are static so that FriendsAlbumCoveractivity can read idList by the tapped
-		// position.
+		// The tapped friend's id is sent to FriendsAlbumCoveractivity from idList.
 		nameList = new ArrayList<String>();
 		albumIdList = new ArrayList<String>();
 		albumNameList = new ArrayList<String>();
@@ -72,9 +72,10 @@ public class FriendListActivity extends Activity {
 						Intent friendIntent = new Intent(
 								FriendListActivity.this,
 								FriendsAlbumCoveractivity.class);
-						// Only the list position is passed; the receiver looks up the friend id in
-						// idList, so idList must stay unchanged until it does.
+						// The friend's id goes with the position, so the albums screen needs no
+						// static list, even when restored in a new process.
 						friendIntent.putExtra("position", pos);
+						friendIntent.putExtra("uid", idList.get(pos));
 						startActivity(friendIntent);
 
 					}
@@ -158,9 +159,10 @@ public class FriendListActivity extends Activity {
 
 				// Each profile picture is downloaded in sequence; one failure ends the loop and
 				// leaves the lists with the friends added so far.
-				Bitmap profilePicBitmap = BitmapFactory
-						.decodeStream(profilePicUrl.openConnection()
-								.getInputStream());
+				Bitmap profilePicBitmap;
+				try (InputStream in = profilePicUrl.openConnection().getInputStream()) {
+					profilePicBitmap = BitmapFactory.decodeStream(in);
+				}
 
 				profilePic.add(profilePicBitmap);
 			}

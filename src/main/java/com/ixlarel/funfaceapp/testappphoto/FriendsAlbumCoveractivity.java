@@ -17,6 +17,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -26,14 +27,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the albums of the friend at the "position" index in FriendListActivity.idList, with each
- * album's cover and name.
+ * Shows the albums of the friend whose id comes as the "uid" extra, with each album's cover and
+ * name.
  */
 public class FriendsAlbumCoveractivity extends Activity {
 
 	private ListView friendListView;
 	/**
-	 * Static so FriendAlbumPhotosActivity can read albumIdList by the tapped position.
+	 * The tapped album's id is sent to FriendAlbumPhotosActivity from albumIdList.
 	 */
 	public static ArrayList<String> albumNameList;
 	public static ArrayList<String> albumIdList;
@@ -67,9 +68,10 @@ public class FriendsAlbumCoveractivity extends Activity {
 						Intent otherIntent = new Intent(
 								FriendsAlbumCoveractivity.this,
 								FriendAlbumPhotosActivity.class);
-						// Only the album index is passed; "check" is not set, so
-						// FriendAlbumPhotosActivity reads false and uses albumIdList from here.
+						// "check" is not set, so FriendAlbumPhotosActivity reads false; the album
+						// id goes along, so no static list is needed there.
 						otherIntent.putExtra("albumposition", listpos);
+						otherIntent.putExtra("aid", albumIdList.get(listpos));
 						startActivity(otherIntent);
 
 					}
@@ -134,9 +136,8 @@ public class FriendsAlbumCoveractivity extends Activity {
 			obj.optString("id");
 			Bundle params1 = new Bundle();
 
-			// pos must be a valid index into FriendListActivity.idList, or get throws; that
-			// exception is not one of those caught below.
-			String id_of_user = FriendListActivity.idList.get(pos);
+			// The friend id comes in the intent, so a restored screen still has it.
+			String id_of_user = getIntent().getStringExtra("uid");
 			Log.i("devtwo", "id_of_user==" + id_of_user);
 			params1.putString("method", "fql.query");
 			Log.i("paint", "Before Query Execution user");
@@ -198,7 +199,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 			String jsonUser = StartingPlace.fb.request("me");
 			JSONObject obj = Util.parseJson(jsonUser);
 			obj.optString("id");
-			String id_of_user = FriendListActivity.idList.get(pos);
+			String id_of_user = getIntent().getStringExtra("uid");
 
 			Bundle params2 = new Bundle();
 
@@ -226,9 +227,10 @@ public class FriendsAlbumCoveractivity extends Activity {
 				albumImages = new URL(pic);
 				// Each cover is downloaded in sequence; one failure ends the loop with the covers
 				// loaded so far.
-				Bitmap albumImagesBitmap = BitmapFactory
-						.decodeStream(albumImages.openConnection()
-								.getInputStream());
+				Bitmap albumImagesBitmap;
+				try (InputStream in = albumImages.openConnection().getInputStream()) {
+					albumImagesBitmap = BitmapFactory.decodeStream(in);
+				}
 
 				Log.i("paint", "Bit MAP : : : " + albumImagesBitmap + "image no " + k);
 

@@ -14,8 +14,8 @@ import com.Calsavex.makemeoldage.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for the album grid; rows are counted from the bitmap list, and names are read at the
- * same index.
+ * Adapter for the album grid; a row is a bitmap and the name at the same index, so there are as
+ * many rows as the shorter list has.
  */
 public class MoreAppListAdapter extends BaseAdapter {
 
@@ -36,9 +36,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// If albumPicsArray is longer than albumNamelist, getView throws IndexOutOfBoundsException
-		// for the extra rows.
-		return albumPicsArray.size();
+		return Math.min(albumPicsArray.size(), albumNamelist.size());
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -84,9 +85,9 @@ public class PhotoActivity extends Activity {
 				position = pos;
 
 				Intent myIntent = new Intent(PhotoActivity.this,FriendAlbumPhotosActivity.class);
-				// Only the grid position is passed, so the receiver must index the same list order
-				// loaded here.
+				// The album id goes with the grid position, so the receiver needs no static list.
 				myIntent.putExtra("position",pos);
+				myIntent.putExtra("aid", albumIdList.get(pos));
 				myIntent.putExtra("check",true);
 				startActivity(myIntent);
 			}
@@ -139,8 +140,7 @@ public class PhotoActivity extends Activity {
 			p_dialog.dismiss();
 			Log.i("paint", "onPostExecuteA" + albumPicsArr);
 			Log.i("paint", "onPostExecuteB" + albumNameList);
-			// The adapter indexes both lists by bitmap position, so fewer names than covers would
-			// throw while the grid is drawn.
+			// The adapter shows only the covers that have a name at the same position.
 			gridViewPhoto.setAdapter(new MoreAppListAdapter(PhotoActivity.this,albumPicsArr,albumNameList));
 			super.onPostExecute(result);
 
@@ -200,8 +200,8 @@ public class PhotoActivity extends Activity {
 	}
 
 	/**
-	 * Downloads every album cover on this thread; a failed download stops the loop and keeps only
-	 * earlier covers.
+	 * Downloads every album cover on this thread; a failed download leaves a null cover in its
+	 * place, so later covers keep their positions.
 	 */
 	public void getmyPhotos() {
 		try {
@@ -235,8 +235,12 @@ public class PhotoActivity extends Activity {
 				Log.i("paint", "Bit MAP : : : " + albumImages);
 				// decodeStream can return null for data that is not an image; that null is still
 				// added to the list.
-				Bitmap bit = BitmapFactory.decodeStream(albumImages
-						.openConnection().getInputStream());
+				Bitmap bit = null;
+				try (InputStream in = albumImages.openConnection().getInputStream()) {
+					bit = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				Log.i("paint", "Bit MAP : : : " + bit + "image no " + i);
 
 				albumPicsArr.add(bit);
@@ -319,9 +323,10 @@ public class PhotoActivity extends Activity {
 				idList.add(ids);
 				String picsqr = friendAlbum.getString("pic_square");
 				profilePicUrl = new URL(picsqr);
-				Bitmap profilePicBitmap = BitmapFactory
-						.decodeStream(profilePicUrl.openConnection()
-								.getInputStream());
+				Bitmap profilePicBitmap;
+				try (InputStream in = profilePicUrl.openConnection().getInputStream()) {
+					profilePicBitmap = BitmapFactory.decodeStream(in);
+				}
 				profilePic.add(profilePicBitmap);
 				Log.i("paint", "bhai chal ja : name=" + name + "PIC ="
 						+ profilePicBitmap);

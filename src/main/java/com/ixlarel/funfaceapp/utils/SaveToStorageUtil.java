@@ -11,7 +11,7 @@ public class SaveToStorageUtil {
 
 	/**
 	 * Writes the bitmap as Image<millis>.jpg into the Aging_Booth folder on external storage and
-	 * returns the file's path.
+	 * returns the file's path, or null when it could not be written.
 	 */
 	public static String save(Bitmap bitmap, Context context) {
 		String root = Environment.getExternalStorageDirectory().toString();
@@ -21,13 +21,12 @@ public class SaveToStorageUtil {
 		}
 		String fname = "Image" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		File file = new File(myDir, fname);
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file.getAbsolutePath();
 	}

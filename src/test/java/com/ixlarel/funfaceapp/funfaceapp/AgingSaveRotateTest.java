@@ -77,6 +77,26 @@ public class AgingSaveRotateTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	// The face blend: the eye marker stays drawable, a face box past the photo's right edge is
+	// cut there, and each colour is weighed with its own alpha.
+	@Test
+	public void faceBlendStaysInPhotoAndKeepsMarker() {
+		SharingFinal_Image.setOriginalBitmap(halves(300, 400));
+		FaceswapActivity a = Robolectric.buildActivity(FaceswapActivity.class).setup().get();
+		MyImageView iv = (MyImageView) a.findViewById(R.id.myImgView);
+		int w = iv.getBitmap().getWidth();
+		iv.setDisplayPoints(100, 150, 1, 0, 20);
+		iv.swapface1();
+		assertFalse(iv.eyeBitmark.isRecycled());
+		iv.setDisplayPoints(w - 20, 150, 1, 0, 80);
+		iv.swapface1();
+		assertEquals(124, iv.chinBitmark.getWidth());
+
+		Bitmap face = Bitmap.createBitmap(new int[] { Color.rgb(200, 200, 200) }, 1, 1, Bitmap.Config.ARGB_8888);
+		Bitmap marker = Bitmap.createBitmap(new int[] { Color.argb(128, 64, 64, 64) }, 1, 1, Bitmap.Config.ARGB_8888);
+		assertEquals(200, Color.red(iv.applyOverlayMode(face, marker).getPixel(0, 0)), 2);
+	}
+
 	@Test
 	public void saveWritesImageScansItAndNamesPath() throws Exception {
 		SharingFinal_Image.setComparisionBitmap(halves(60, 40));

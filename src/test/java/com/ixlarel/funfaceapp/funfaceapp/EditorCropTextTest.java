@@ -95,8 +95,8 @@ public class EditorCropTextTest {
 		start();
 		click(R.id.textImageBtn);
 		enterText("Hi");
-		assertEquals(1, ImageEditorActivity.txtparent.getChildCount());
-		RotatingTxtView pic = (RotatingTxtView) ImageEditorActivity.txtparent.getChildAt(0);
+		assertEquals(1, ed.txtparent.getChildCount());
+		RotatingTxtView pic = (RotatingTxtView) ed.txtparent.getChildAt(0);
 		assertEquals("Hi", pic.str);
 		int p = 150;
 		while (!pic.isPointInROI(p, p)) {
@@ -139,7 +139,7 @@ public class EditorCropTextTest {
 		assertEquals("Are you sure you want to Delete Text ?", shadowOf(del).getMessage().toString());
 		del.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
-		assertEquals(0, ImageEditorActivity.txtparent.getChildCount());
+		assertEquals(0, ed.txtparent.getChildCount());
 
 		// Cancel removes the topmost of two texts.
 		click(R.id.textone_btn_id);
@@ -147,7 +147,7 @@ public class EditorCropTextTest {
 		click(R.id.textone_btn_id);
 		enterText("B");
 		click(R.id.above_cancelbtn_id);
-		assertEquals(1, ImageEditorActivity.txtparent.getChildCount());
-		assertEquals("A", ((RotatingTxtView) ImageEditorActivity.txtparent.getChildAt(0)).str);
+		assertEquals(1, ed.txtparent.getChildCount());
+		assertEquals("A", ((RotatingTxtView) ed.txtparent.getChildAt(0)).str);
 	}
 }

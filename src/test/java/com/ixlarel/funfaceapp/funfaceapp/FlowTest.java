@@ -82,9 +82,12 @@ public class FlowTest {
 		idle();
 	}
 
+	// A whole press, down then up; the screen stays open for its dialog.
 	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
+		assertFalse(a.isFinishing());
 	}
 
 	static void touch(android.view.View v, int action, float x, float y) {

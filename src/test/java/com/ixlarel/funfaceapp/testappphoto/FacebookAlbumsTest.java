@@ -1,6 +1,7 @@
 package com.ixlarel.funfaceapp.testappphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Facebook albums and friends, answered by the stand-in session from a data set. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +109,17 @@ public class FacebookAlbumsTest {
 		assertEquals(2, albums.albumPicsArr.get(0).getWidth());
 		View cover = tap(albums.gridViewPhoto, 0);
 		assertEquals("Trip", ((TextView) cover.findViewById(R.id.appnametextviewid)).getText());
+		PhotoActivity.albumIdList = null; // the process was restarted
 		FriendAlbumPhotosActivity photos = next(albums, FriendAlbumPhotosActivity.class);
 		assertEquals(2, photos.gridViewPhoto.getAdapter().getCount());
+		// The large photo fails to load: the grid stays and says so.
+		File big = new File(tmp.getRoot(), "big.png"), away = new File(tmp.getRoot(), "away.png");
+		big.renameTo(away);
+		tap(photos.gridViewPhoto, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(photos.isFinishing());
+		assertEquals("Could not load the photo", ShadowToast.getTextOfLatestToast());
+		away.renameTo(big);
 		tap(photos.gridViewPhoto, 1);
 		MainActivity main = next(photos, MainActivity.class);
 		assertEquals(7, SharingFinal_Image.getOriginalBitmap().getWidth());
@@ -127,10 +138,26 @@ public class FacebookAlbumsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(Arrays.asList("Olga"), FriendListActivity.nameList);
 		tap(list, 0);
+		FriendListActivity.idList = null; // the process was restarted
 		FriendsAlbumCoveractivity albums = next(friends, FriendsAlbumCoveractivity.class);
 		assertEquals(Arrays.asList("Olga pics"), FriendsAlbumCoveractivity.albumNameList);
 		tap((AdapterView<?>) albums.findViewById(R.id.friendListview), 0);
+		FriendsAlbumCoveractivity.albumIdList = null;
 		FriendAlbumPhotosActivity photos = next(albums, FriendAlbumPhotosActivity.class);
 		assertEquals(1, photos.gridViewPhoto.getAdapter().getCount());
+	}
+
+	@Test
+	public void albumsWithoutNamesShowNoNamelessCovers() throws IOException {
+		String json = """
+				{"me": {"id": "1"}, "album": [{"aid": "a1", "owner": 1, "cover_pid": "p1"}],
+				 "photo": [{"pid": "p1", "aid": "a1", "src": "%s"}]}
+				""".formatted(png("cover", 2));
+		Files.write(new File(System.getProperty("facebook.dataset")).toPath(), json.getBytes(StandardCharsets.UTF_8));
+		StartingPlace start = signIn();
+		start.myalbumButton.performClick();
+		PhotoActivity albums = next(start, PhotoActivity.class);
+		assertEquals(1, albums.albumPicsArr.size());
+		assertEquals(0, albums.gridViewPhoto.getAdapter().getCount());
 	}
 }
