@@ -182,15 +182,9 @@ public class FriendAlbumPhotosActivity extends Activity {
 			obj.optString("id");
 
 			// Both album screens send the album id along, so a restored screen still has it.
-			if (!checkAct) {
-				Log.i("devone", "checkAct" + checkAct);
-				id_of_user = getIntent().getStringExtra("aid");
-
-			} else {
-				Log.i("devone", "checkAct" + checkAct);
-				id_of_user = getIntent().getStringExtra("aid");
-				Log.i("devone", "checkAct" + id_of_user);
-			}
+			Log.i("devone", "checkAct" + checkAct);
+			id_of_user = getIntent().getStringExtra("aid");
+			Log.i("devone", "checkAct" + id_of_user);
 
 			Bundle params2 = new Bundle();
 
