@@ -95,7 +95,7 @@ public class FlowTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
-	// Jobs 8, 9: menu Enter, gallery pick, face screen with markers that follow a drag.
+	// Menu Enter, gallery pick, face screen with markers that follow a drag.
 	@Test
 	public void galleryPhotoReachesFaceScreenWithMarkers() {
 		MainMenuActivity menu = open(MainMenuActivity.class, null);
@@ -124,7 +124,7 @@ public class FlowTest {
 		assertEquals(y + 12, iv.faceRect[2].centerY(), 0.01);
 	}
 
-	// Job 8: album photo bytes from FriendAlbumPhotosActivity.
+	// Album photo bytes from FriendAlbumPhotosActivity.
 	@Test
 	public void albumPhotoBytesBecomeOriginalAndOpenFaceScreen() {
 		Intent in = new Intent().putExtra("image", png(solid(30, 40, Color.RED)));
@@ -133,7 +133,7 @@ public class FlowTest {
 		assertEquals(Color.RED, SharingFinal_Image.getOriginalBitmap().getPixel(15, 20));
 	}
 
-	// Job 11: normal, aging, comparison, cancel.
+	// Normal, aging, comparison, cancel.
 	@Test
 	public void chooseGivesNormalAgingComparisonOrMenu() {
 		Bitmap orig = solid(100, 100, Color.RED), aged = solid(100, 100, Color.GREEN);
@@ -166,7 +166,7 @@ public class FlowTest {
 		return open(FinalImageActivity.class, null);
 	}
 
-	// Job 12: the effect dialog; quit keeps the screen, resume opens the editor.
+	// The effect dialog; quit keeps the screen, resume opens the editor.
 	@Test
 	public void finalEffectDialogQuitAndResume() {
 		Bitmap b = solid(50, 50, Color.BLUE);
@@ -185,7 +185,7 @@ public class FlowTest {
 				shadowOf(fin).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	// Job 14: share writes the final image into MediaStore and sends its content: URI.
+	// Share writes the final image into MediaStore and sends its content: URI.
 	@Test
 	public void shareSendsTheImage() throws Exception {
 		FinalImageActivity fin = finalScreen(solid(120, 80, Color.BLUE));
@@ -204,7 +204,7 @@ public class FlowTest {
 		assertEquals(Color.BLUE, sent.getPixel(60, 40));
 	}
 
-	// Job 15: back, then yes, returns to the menu.
+	// Back, then yes, returns to the menu.
 	@Test
 	public void finalBackYesReturnsToMenu() {
 		FinalImageActivity fin = finalScreen(solid(50, 50, Color.BLUE));
@@ -215,7 +215,7 @@ public class FlowTest {
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
-	// Job 19: editor ok, back then yes, and cancel, as seen on the final screen.
+	// Editor ok, back then yes, and cancel, as seen on the final screen.
 	@Test
 	public void editorResultComesBackToFinalScreen() {
 		for (int way = 0; way < 3; way++) {
@@ -245,7 +245,7 @@ public class FlowTest {
 		}
 	}
 
-	// Jobs 19, 13: a text added in the editor, kept by back then yes, is in the saved file.
+	// A text added in the editor, kept by back then yes, is in the saved file.
 	@Test
 	public void editorBackYesThenSaveWritesTheRender() throws Exception {
 		FinalImageActivity fin = finalScreen(solid(200, 300, Color.BLUE));
