@@ -254,7 +254,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 		RelativeLayout.LayoutParams rLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The bottom replacement fills its parent but is pinned to the bottom edge through
 		// ALIGN_PARENT_BOTTOM.
-		rLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+		rLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		below_parent.addView(replacing_below_layout,rLParams);
 		above_parent.addView(replacing_above_layout, above_index);
 		
@@ -556,7 +556,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 		final View replacing_below_layout = getLayoutInflater().inflate(below_screen_Id, below_parent, false);
 		
 		RelativeLayout.LayoutParams rLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+		rLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		below_parent.addView(replacing_below_layout,rLParams);
 		
 		above_parent.addView(replacing_above_layout, above_index);
@@ -649,10 +649,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 
 					int actionResolved = action & MotionEvent.ACTION_MASK;
 
-					// Map pointer down (5) and pointer up (6) onto down (0)
-					// and up (1)
-					if (actionResolved < 7 && actionResolved > 4) {
-						actionResolved -= 5;
+					// Map pointer down and pointer up onto down and up
+					if (actionResolved >= MotionEvent.ACTION_POINTER_DOWN && actionResolved <= MotionEvent.ACTION_POINTER_UP) {
+						actionResolved -= MotionEvent.ACTION_POINTER_DOWN;
 					}
 
 					// With a single pointer the index is always 0. With more, the acting pointer's
@@ -749,9 +748,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 
 		text_three_Button.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// The picker starts at opaque red (0xffff0000), with its alpha slider shown so
-				// translucent text can be chosen.
-				final ColorPickerDialog d = new ColorPickerDialog(ImageEditorActivity.this, 0xffff0000);
+				// The picker starts at opaque red, with its alpha slider shown so translucent text can
+				// be chosen.
+				final ColorPickerDialog d = new ColorPickerDialog(ImageEditorActivity.this, Color.RED);
 				d.setAlphaSliderVisible(true);
 				d.setButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -46,9 +46,9 @@ public class StartingPlace extends Activity {
 
 		myalbumButton = (ImageButton) findViewById(R.id.myphotoalbumButton);
 		friendalbumButton = (ImageButton) findViewById(R.id.friendsPhotoalbumButton);
-		// The value 4 is View.INVISIBLE; the buttons stay hidden until a valid session exists.
-		myalbumButton.setVisibility(4);
-		friendalbumButton.setVisibility(4);
+		// The buttons stay hidden until a valid session exists.
+		myalbumButton.setVisibility(View.INVISIBLE);
+		friendalbumButton.setVisibility(View.INVISIBLE);
 
 		APP_ID = getString(R.string.APP_ID);
 		// The static Facebook instance is replaced on every onCreate; the other activities read
@@ -127,9 +127,8 @@ public class StartingPlace extends Activity {
 
 	public void showFacebook() {
 		if (fb.isSessionValid()) {
-			// The value 0 is View.VISIBLE.
-			myalbumButton.setVisibility(0);
-			friendalbumButton.setVisibility(0);
+			myalbumButton.setVisibility(View.VISIBLE);
+			friendalbumButton.setVisibility(View.VISIBLE);
 
 		} else {
 			fb.authorize(this, new String[] { "email", "user_photos",
@@ -156,8 +155,8 @@ public class StartingPlace extends Activity {
 					editor.putString("access_token", fb.getAccessToken());
 					editor.putLong("access_expires", fb.getAccessExpires());
 					editor.commit();
-					myalbumButton.setVisibility(0);
-					friendalbumButton.setVisibility(0);
+					myalbumButton.setVisibility(View.VISIBLE);
+					friendalbumButton.setVisibility(View.VISIBLE);
 				}
 
 				@Override
