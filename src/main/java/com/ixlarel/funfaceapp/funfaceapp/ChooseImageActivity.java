@@ -118,9 +118,7 @@ public class ChooseImageActivity extends Activity {
 		 * screen. Pixels covered by neither bitmap stay transparent.
 		 */
 		public Bitmap combineImages(Bitmap c, Bitmap s) {
-			Bitmap cs = null;
-
-				cs = Bitmap.createBitmap(_screenWidth, _screenHeight, Bitmap.Config.ARGB_8888);
+			Bitmap cs = Bitmap.createBitmap(_screenWidth, _screenHeight, Bitmap.Config.ARGB_8888);
 
 			Canvas comboImage = new Canvas(cs);
 

@@ -272,7 +272,7 @@ public class FaceswapActivity extends Activity  {
 	}
        
        private float getValue(int value) {
-			return ((float) value) / 100f;
+			return value / 100f;
        }
        /**
         * Integer percentage of the screen width, for example scaleX(20) on a 1080-pixel screen

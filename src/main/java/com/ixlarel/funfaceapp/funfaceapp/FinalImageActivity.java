@@ -202,12 +202,7 @@ public class FinalImageActivity extends Activity {
 	  * the screen edges is clipped.
 	  */
 	 public Bitmap combineImages(Bitmap c, Bitmap s) {
-			Bitmap cs = null;
-			
-			int widthOFC = c.getHeight()+s.getHeight();
-			int widthOFS = c.getWidth();
-			
-				cs = Bitmap.createBitmap(_screenWidth, _screenHeight, Bitmap.Config.ARGB_8888);
+			Bitmap cs = Bitmap.createBitmap(_screenWidth, _screenHeight, Bitmap.Config.ARGB_8888);
 		
 			Canvas comboImage = new Canvas(cs);
 

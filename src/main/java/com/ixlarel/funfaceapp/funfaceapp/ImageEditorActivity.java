@@ -280,7 +280,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 				// Select commits the rotation shown on screen by asking the processor to save it,
 				// after detaching any touch listener from the image view; the next rotation starts
 				// from the saved image.
-				ImageEditorActivity .this.imageView.setOnTouchListener(null);
+				ImageEditorActivity.this.imageView.setOnTouchListener(null);
 				imageProcessor.save();
 				currentAngle = 0;
 				flurryBtnAppCount("framescreen_ok_btn");
@@ -738,7 +738,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 				// truncated, anchored left. For example, on a 1080-pixel-wide screen that is (int)
 				// 830.77 = 830 pixels.
 				WMLP.width = (int) (_screenWidth / 1.3);
-				WMLP.height = (_screenHeight);
+				WMLP.height = _screenHeight;
 				WMLP.gravity = Gravity.LEFT;
 				dialog.getWindow().setAttributes(WMLP);
 				dialog.show();
@@ -981,7 +981,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 	 */
 	private void handleActionUptxt(int ptrIndex, int ptrId, MotionEvent event) {
 
-		TouchPoint tp = (TouchPoint) txtptrMap.get(ptrId);
+		TouchPoint tp = txtptrMap.get(ptrId);
 
 		if (tp.isValid()) {
 			RotatingTxtView pic = (RotatingTxtView) txtparent.findViewWithTag(tp.extra);
@@ -1022,7 +1022,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
 
-			TouchPoint tp = (TouchPoint) txtptrMap.get(ptrId);
+			TouchPoint tp = txtptrMap.get(ptrId);
 
 			// ignore skipped points (these points were probably touched
 			// accidentally)
@@ -1095,7 +1095,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 								
 								pic.setAngle(pic.getAngle() + theta);
 						
-								pic.setScale((int) (diff), 0.005f);
+								pic.setScale((int) diff, 0.005f);
 							
 							
 							} catch (Exception e) {
@@ -1154,7 +1154,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener,Ima
 
 		} else {
 			m = ((float) (y2 - y1)) / (x2 - x1);
-			theta = (float) ((float) ((Math.atan(m))) * 180 / (Math.PI));
+			theta = (float) ((float) Math.atan(m) * 180 / Math.PI);
 
 		}
 		return theta;

@@ -376,8 +376,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			// extract pending intent for purchasing
 			pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
 			myLog("pendingIntent" + pendingIntent);
-			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),
-					Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 			myLog("startIntentSenderForResult");
 
 		} catch (Exception e) {

@@ -133,7 +133,6 @@ class MyImageView extends ImageView {
      * sourceRect without null checks. Index 4 of faceRect stays null until swapface1() sets it.
      */
     public void setDisplayPoints(int xx, int yy,int total,int style,int eyedis){
-        faceRect=null;
         faceRect=new RectF[5];
         sourceRect=new Rect[5];
         mPX=xx;
@@ -151,7 +150,7 @@ class MyImageView extends ImageView {
         faceRect[2]=new RectF(mPX-eyedis/2,mPY+eyedis-d,mPX+eyedis/2,mPY+eyedis+d);
         // The chin sits 1.5 eye distances below the eye line, half an eye distance lower than the
         // mouth.
-        faceRect[3]=new RectF(mPX-eyedis/2,mPY+(float)1.5*eyedis-d,mPX+eyedis/2,mPY+(float)1.5*eyedis+d);
+        faceRect[3]=new RectF(mPX-eyedis/2,mPY+1.5f*eyedis-d,mPX+eyedis/2,mPY+1.5f*eyedis+d);
         sourceRect[0] = new Rect( 0, 0, eyeBitmark.getWidth(),eyeBitmark.getHeight() );
         sourceRect[1] = new Rect( 0, 0, mouthBitmark.getWidth(),mouthBitmark.getHeight() );
         sourceRect[2] = new Rect( 0, 0, chinBitmark.getWidth(),chinBitmark.getHeight() );
@@ -286,11 +285,9 @@ class MyImageView extends ImageView {
 
     }
     private void moveSection(int rawX, int rawY){
-        float rectX=faceRect[rectId].centerX();
-        float rectY=faceRect[rectId].centerY();
-            // The box is centred under the finger.
-            rectX=rawX;
-            rectY=rawY;
+        // The box is centred under the finger.
+        float rectX=rawX;
+        float rectY=rawY;
 
 
         // Each axis is updated only while the new centre keeps half the box inside the view.
@@ -338,9 +335,9 @@ class MyImageView extends ImageView {
 
         // The forehead box is not symmetric: it extends 1.1 eye to the left and 1.2 to the right
         // of the midpoint.
-        faceAgingRect[0]=new RectF((faceRect[0].centerX()+faceRect[1].centerX())/2-eye*(float)1.1,
-                faceRect[0].centerY()-eye*(float)1.2,
-                (faceRect[0].centerX()+faceRect[1].centerX())/2+eye*(float)1.2,
+        faceAgingRect[0]=new RectF((faceRect[0].centerX()+faceRect[1].centerX())/2-eye*1.1f,
+                faceRect[0].centerY()-eye*1.2f,
+                (faceRect[0].centerX()+faceRect[1].centerX())/2+eye*1.2f,
                 faceRect[0].centerY());
         faceAgingRect[1]=new RectF((faceRect[0].centerX()+faceRect[1].centerX())/2-eye,
                 faceRect[0].centerY(),
@@ -361,9 +358,9 @@ class MyImageView extends ImageView {
                 faceRect[2].centerY()-eye/4,
                 faceRect[2].centerX()+eye,
                 faceRect[3].bottom);
-        faceAgingRect[5]=new RectF((faceRect[0].centerX()+faceRect[1].centerX())/2-eye*(float)1.5,
-                faceRect[0].centerY()-eye*(float)1.5,
-                (faceRect[0].centerX()+faceRect[1].centerX())/2+eye*(float)1.5,
+        faceAgingRect[5]=new RectF((faceRect[0].centerX()+faceRect[1].centerX())/2-eye*1.5f,
+                faceRect[0].centerY()-eye*1.5f,
+                (faceRect[0].centerX()+faceRect[1].centerX())/2+eye*1.5f,
                 faceRect[3].bottom+eye/2);
         invalidate();
     }
@@ -396,10 +393,9 @@ class MyImageView extends ImageView {
             // corners are left transparent.
             path.addOval(new RectF(0, 0, targetWidth, targetHeight), Path.Direction.CCW);
         canvas.clipPath(path);
-        Bitmap sourceBitmap = scaleBitmapImage;
-        canvas.drawBitmap(sourceBitmap,
-                new Rect(0, 0, sourceBitmap.getWidth(),
-                        sourceBitmap.getHeight()),
+        canvas.drawBitmap(scaleBitmapImage,
+                new Rect(0, 0, scaleBitmapImage.getWidth(),
+                        scaleBitmapImage.getHeight()),
                 new Rect(0, 0, targetWidth,
                         targetHeight), null);
         return targetBitmap;
@@ -678,8 +674,8 @@ class MyImageView extends ImageView {
     public void swapface1(){
         // The face box is 2.6 eye distances wide and 3 tall around the eye midpoint. For eye=80,
         // that is 208 by 240.
-        faceRect[4]=new RectF(mPX-eye*(float)1.3,mPY-eye*(float)1.5,
-                mPX+eye*(float)1.3,mPY+eye*(float)1.5);
+        faceRect[4]=new RectF(mPX-eye*1.3f,mPY-eye*1.5f,
+                mPX+eye*1.3f,mPY+eye*1.5f);
         Bitmap base=cropBitmap(4);
         // The blended result replaces chinBitmark, so later draws of the chin marker show it. Both
         // inputs are recycled by applyOverlayMode, so the eye marker goes in as a copy scaled to

@@ -48,7 +48,7 @@ public class CopyOfMoreAppListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View newView = (View) mInflater.inflate(R.layout.moreapplistadapterscreen, null);
+		View newView = mInflater.inflate(R.layout.moreapplistadapterscreen, null);
 
 		ImageView appImageView = (ImageView) newView
 				.findViewById(R.id.applabelList);

@@ -195,10 +195,9 @@ public class FriendAlbumPhotosActivity extends Activity {
 					+ "\"" + id_of_user + "\"");
 
 			String response2 = StartingPlace.fb.request(params2);
-			JSONObject json2;
 			// The FQL reply is a bare JSON array, so it is wrapped as {"data": ...} to be parsed
 			// as an object.
-			json2 = Util.parseJson("{\"data\":" + response2 + "}");
+			JSONObject json2 = Util.parseJson("{\"data\":" + response2 + "}");
 
 			JSONArray friendAlbumsPhoto = json2.getJSONArray("data");
 			Log.i("devone", "querySELECT src,pid FROM photo WHERE aid = "
@@ -209,9 +208,8 @@ public class FriendAlbumPhotosActivity extends Activity {
 			for (int k = 0; k < length; k++) {
 				JSONObject friendAlbumPictures = friendAlbumsPhoto
 						.getJSONObject(k);
-				JSONObject pidPictures = friendAlbumsPhoto.getJSONObject(k);
 				String pic = friendAlbumPictures.getString("src");
-				String pidPic = pidPictures.getString("pid");
+				String pidPic = friendAlbumPictures.getString("pid");
 				albumImages = new URL(pic);
 				// Each photo is downloaded in sequence on this thread; one failed download ends
 				// the loop, keeping only the photos already loaded.
@@ -259,8 +257,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 					+ "\"" + id_of_user + "\"");
 
 			String response2 = StartingPlace.fb.request(params2);
-			JSONObject json2;
-			json2 = Util.parseJson("{\"data\":" + response2 + "}");
+			JSONObject json2 = Util.parseJson("{\"data\":" + response2 + "}");
 
 			JSONArray friendAlbumsPhoto = json2.getJSONArray("data");
 

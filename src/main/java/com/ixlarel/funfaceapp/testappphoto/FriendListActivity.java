@@ -139,8 +139,7 @@ public class FriendListActivity extends Activity {
 							+ "'" + searchText + "')>=0 OR strpos(name," + "'"
 							+ searchText + "')>=0)");
 			String response = StartingPlace.fb.request(params);
-			JSONObject json;
-			json = Util.parseJson("{\"data\":" + response + "}");
+			JSONObject json = Util.parseJson("{\"data\":" + response + "}");
 			JSONArray friendsPicList = json.getJSONArray("data");
 			int length = friendsPicList.length();
 

@@ -213,8 +213,7 @@ public class FriendsAlbumCoveractivity extends Activity {
 
 			Log.i("paint", "after PIC Gallery query");
 			String response2 = StartingPlace.fb.request(params2);
-			JSONObject json2;
-			json2 = Util.parseJson("{\"data\":" + response2 + "}");
+			JSONObject json2 = Util.parseJson("{\"data\":" + response2 + "}");
 			JSONArray friendAlbumsCover = json2.getJSONArray("data");
 			Log.i("paint", "Loop Started" + friendAlbumsCover);
 			int length = friendAlbumsCover.length();

@@ -66,7 +66,7 @@ public class FrientNameListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View newView = (View) mInflater.inflate(R.layout.friendlistadapterscreen, null);
+		View newView = mInflater.inflate(R.layout.friendlistadapterscreen, null);
 
 		TextView appNameTextView = (TextView) newView
 				.findViewById(R.id.appnametextviewid);

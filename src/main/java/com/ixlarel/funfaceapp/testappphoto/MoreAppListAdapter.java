@@ -52,7 +52,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View newView = (View) mInflater.inflate(R.layout.moreapplistadapterscreen, null);
+		View newView = mInflater.inflate(R.layout.moreapplistadapterscreen, null);
 
 		TextView appNameTextView = (TextView) newView
 				.findViewById(R.id.appnametextviewid);

@@ -67,7 +67,7 @@ public class PhotoActivity extends Activity {
 		gridViewPhoto=(GridView) findViewById(R.id.gridView1);
 		// getExtras() must be non-null; the launching Intent has to carry the "myalbumbutton"
 		// extra.
-		charc = (Boolean) getIntent().getExtras().getBoolean("myalbumbutton");
+		charc = getIntent().getExtras().getBoolean("myalbumbutton");
 		albumPicsArr = new ArrayList<Bitmap>();
 		profilePic = new ArrayList<Bitmap>();
 
