@@ -40,7 +40,7 @@ public class ChooseImageActivity extends Activity {
 		
 		// Must come after the screen measurement, since the OK handler reads _screenWidth and
 		// _screenHeight.
-		saveSetting();
+		chooseImageDialog();
 	}
 	
 	
@@ -49,7 +49,7 @@ public class ChooseImageActivity extends Activity {
 			return super.onKeyDown(keyCode, event);
 		}
 	
-		void saveSetting() {
+		void chooseImageDialog() {
 			final String items[] = { "Normal image","Aging image","Comparison image" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

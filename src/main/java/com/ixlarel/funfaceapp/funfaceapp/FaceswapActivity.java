@@ -109,7 +109,7 @@ public class FaceswapActivity extends Activity  {
         	alertbox.setCancelable(false);
         	alertbox.show();
         	
-        	Thread splashTread = new Thread() {
+        	Thread waitThread = new Thread() {
     			@Override
     			public void run() {
     				try {
@@ -132,7 +132,7 @@ public class FaceswapActivity extends Activity  {
     				}
     			}
     		};
-    		splashTread.start();
+    		waitThread.start();
         	
         	 // The swap runs only once; the flag stops repeated taps from swapping again.
         	 if(mIV.isSwap()!=true)

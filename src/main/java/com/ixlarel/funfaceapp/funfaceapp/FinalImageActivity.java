@@ -173,10 +173,10 @@ public class FinalImageActivity extends Activity {
 		final Dialog dialog = new Dialog(FinalImageActivity.this,R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.effect_dialog);
 
-		ImageButton laterButton = (ImageButton) dialog.findViewById(R.id.dialog_quit_id);
-		ImageButton improvementButton = (ImageButton) dialog.findViewById(R.id.dialog_resume_id);
+		ImageButton quitButton = (ImageButton) dialog.findViewById(R.id.dialog_quit_id);
+		ImageButton resumeButton = (ImageButton) dialog.findViewById(R.id.dialog_resume_id);
 
-		laterButton.setOnClickListener(new View.OnClickListener() {
+		quitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -184,7 +184,7 @@ public class FinalImageActivity extends Activity {
 				ImageProcessor.getInstance().setBitmap(final_bitmap);
 			}
 		});
-		improvementButton.setOnClickListener(new View.OnClickListener() {
+		resumeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

@@ -142,7 +142,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			if (preferences.getaddEnable()) {
 				Log.i("appdebug", "if" + preferences.getaddEnable());
 				if (_checkInternetConnection.checkInterntConnection()) {
-					new myThread().run();
+					new BillingServiceBinder().run();
 					Log.i("mylwp", "Thread Start with GetAddEnable Value" + preferences.getaddEnable());
 				}
 			}
@@ -289,9 +289,9 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 		final Dialog alertbox = new Dialog(this, R.style.FullHeightDialog);
 		alertbox.setContentView(R.layout.remove_add_dialog_screen);
 		alertbox.setCancelable(true);
-		ImageButton landscape = (ImageButton) alertbox.findViewById(R.id.yes_dialog_bt);
-		ImageButton canceal = (ImageButton) alertbox.findViewById(R.id.canceal_dialog_bt);
-		canceal.setOnClickListener(new View.OnClickListener() {
+		ImageButton yesButton = (ImageButton) alertbox.findViewById(R.id.yes_dialog_bt);
+		ImageButton cancelButton = (ImageButton) alertbox.findViewById(R.id.canceal_dialog_bt);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -300,7 +300,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		landscape.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 		alertbox.show();
 	}
 
-	private class myThread implements Runnable {
+	private class BillingServiceBinder implements Runnable {
 
 		@Override
 		public void run() {

@@ -42,7 +42,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 	GridView gridViewPhoto;
 	int finalpicposition;
 	public URL realpic;
-	String id_of_user;
+	String albumId;
 	boolean checkAct;
 	int myposition;
 	int picposition;
@@ -183,8 +183,8 @@ public class FriendAlbumPhotosActivity extends Activity {
 
 			// Both album screens send the album id along, so a restored screen still has it.
 			Log.i("devone", "checkAct" + checkAct);
-			id_of_user = getIntent().getStringExtra("aid");
-			Log.i("devone", "checkAct" + id_of_user);
+			albumId = getIntent().getStringExtra("aid");
+			Log.i("devone", "checkAct" + albumId);
 
 			Bundle params2 = new Bundle();
 
@@ -192,7 +192,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 					"method",
 					"fql.query");
 			params2.putString("query", "SELECT src,pid FROM photo WHERE aid = "
-					+ "\"" + id_of_user + "\"");
+					+ "\"" + albumId + "\"");
 
 			String response2 = StartingPlace.fb.request(params2);
 			// The FQL reply is a bare JSON array, so it is wrapped as {"data": ...} to be parsed
@@ -201,7 +201,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 
 			JSONArray friendAlbumsPhoto = json2.getJSONArray("data");
 			Log.i("devone", "querySELECT src,pid FROM photo WHERE aid = "
-					+ "\"" + id_of_user + "\"");
+					+ "\"" + albumId + "\"");
 			Log.i("devone", "checkAct" + friendAlbumsPhoto);
 
 			int length = friendAlbumsPhoto.length();
@@ -246,7 +246,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 			obj.optString("id");
 
 			// pidPhoto has the same order as the grid, so pos selects the photo the user tapped.
-			String id_of_user = pidPhoto.get(pos);
+			String photoId = pidPhoto.get(pos);
 
 			Bundle params2 = new Bundle();
 
@@ -254,7 +254,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 					"method",
 					"fql.query");
 			params2.putString("query", "SELECT src_big FROM photo WHERE pid = "
-					+ "\"" + id_of_user + "\"");
+					+ "\"" + photoId + "\"");
 
 			String response2 = StartingPlace.fb.request(params2);
 			JSONObject json2 = Util.parseJson("{\"data\":" + response2 + "}");

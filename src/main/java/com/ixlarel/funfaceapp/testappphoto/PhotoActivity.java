@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class PhotoActivity extends Activity {
 
 	GridView gridViewPhoto;
-	Boolean charc;
+	Boolean showMyAlbums;
 	public URL albumImages;
 	Button myalbumButton;
 	Button friendalbumButton;
@@ -67,7 +67,7 @@ public class PhotoActivity extends Activity {
 		gridViewPhoto=(GridView) findViewById(R.id.gridView1);
 		// getExtras() must be non-null; the launching Intent has to carry the "myalbumbutton"
 		// extra.
-		charc = getIntent().getExtras().getBoolean("myalbumbutton");
+		showMyAlbums = getIntent().getExtras().getBoolean("myalbumbutton");
 		albumPicsArr = new ArrayList<Bitmap>();
 		profilePic = new ArrayList<Bitmap>();
 
@@ -126,7 +126,7 @@ public class PhotoActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 
 			// When the flag is false nothing is fetched and the grid gets empty lists.
-			if (charc) {
+			if (showMyAlbums) {
 				// Names are fetched before covers; the two queries run separately, so their result
 				// counts and orders are not tied together.
 				getmyAlbum();
