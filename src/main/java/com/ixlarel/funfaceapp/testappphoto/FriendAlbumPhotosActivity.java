@@ -44,8 +44,6 @@ public class FriendAlbumPhotosActivity extends Activity {
 	public URL realpic;
 	String albumId;
 	boolean checkAct;
-	int myposition;
-	int picposition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +54,6 @@ public class FriendAlbumPhotosActivity extends Activity {
 		pidPhoto = new ArrayList<String>();
 		gridViewPhoto = (GridView) findViewById(R.id.gridView1);
 		Bundle _bundle = getIntent().getExtras();
-		// Both indexes are read, but only one is used: "albumposition" when checkAct is false,
-		// "position" when it is true.
-		picposition = _bundle.getInt("albumposition");
-		myposition = _bundle.getInt("position");
 		checkAct = _bundle.getBoolean("check");
 
 		gridViewPhoto
@@ -99,14 +93,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			// Picks the position sent by the album screen: FriendsAlbumCoveractivity's when
-			// checkAct is false, PhotoActivity's when it is true.
-			if (!checkAct) {
-				showAlbumImages(picposition);
-			} else {
-				showAlbumImages(myposition);
-
-			}
+			showAlbumImages();
 			return null;
 		}
 
@@ -172,7 +159,7 @@ public class FriendAlbumPhotosActivity extends Activity {
 	 * Runs on the background thread and fills albumPicsArr and pidPhoto in the same order, so grid
 	 * position k matches pidPhoto entry k.
 	 */
-	private void showAlbumImages(int pos) {
+	private void showAlbumImages() {
 
 		try {
 			// The "me" request is made and its id read but not used; a failure here still stops

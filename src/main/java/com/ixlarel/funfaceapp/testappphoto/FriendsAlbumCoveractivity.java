@@ -70,7 +70,6 @@ public class FriendsAlbumCoveractivity extends Activity {
 								FriendAlbumPhotosActivity.class);
 						// "check" is not set, so FriendAlbumPhotosActivity reads false; the album
 						// id goes along, so no static list is needed there.
-						otherIntent.putExtra("albumposition", listpos);
 						otherIntent.putExtra("aid", albumIdList.get(listpos));
 						startActivity(otherIntent);
 

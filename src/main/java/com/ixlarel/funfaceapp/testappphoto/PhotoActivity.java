@@ -85,8 +85,7 @@ public class PhotoActivity extends Activity {
 				position = pos;
 
 				Intent myIntent = new Intent(PhotoActivity.this,FriendAlbumPhotosActivity.class);
-				// The album id goes with the grid position, so the receiver needs no static list.
-				myIntent.putExtra("position",pos);
+				// The album id goes along, so the receiver needs no static list.
 				myIntent.putExtra("aid", albumIdList.get(pos));
 				myIntent.putExtra("check",true);
 				startActivity(myIntent);
